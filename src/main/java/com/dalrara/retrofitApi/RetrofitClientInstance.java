@@ -1,5 +1,8 @@
 package com.dalrara.retrofitApi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -15,7 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientInstance {
-    private static final String BASE_URL = "https://backend.example/app/Api/";
+    private static final String BASE_URL = System.getProperty("api.base.url", "https://backend.example/app/Api/");
 
     private static String HEADER_KEY = "YOUR_API_KEY";
 
@@ -61,6 +64,7 @@ public class RetrofitClientInstance {
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         return retrofit;

@@ -1,0 +1,57 @@
+package com.dalrara.models.earningTeamApi;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class EarningTeamResponseModel implements Serializable {
+    @SerializedName("ResponseMsg")
+    private String mResponseMsg;
+    @SerializedName("ResponseCode")
+    private String mResponseCode;
+    @SerializedName("ref_data")
+    private List<RefferalDataModel> mRefData;
+    @SerializedName("per_hour_mining")
+    private String mPerHourMining;
+    @SerializedName("total_sec")
+    private String mTotalSec;
+    @SerializedName("total_amount")
+    private String mTotalAmount;
+    @SerializedName("ref_user_count")
+    private String mRefUserCount;
+    @SerializedName("ref_total_user_count")
+    private String mRefTotalUserCount;
+
+    public String getResponseCode() {
+        return mResponseCode;
+    }
+
+    public String getResponseMsg() {
+        return mResponseMsg;
+    }
+
+    public List<RefferalDataModel> getRefData() {
+        return mRefData;
+    }
+
+    public String getPer_hour_mining() {
+        return mPerHourMining;
+    }
+
+    public String getTotal_sec() {
+        return mTotalSec;
+    }
+
+    public String getTotalAmount() {
+        return mTotalAmount;
+    }
+
+    public String getRefUserCount() {
+        return mRefUserCount;
+    }
+
+    public String getRefTotalUserCount() {
+        return mRefTotalUserCount;
+    }
+}
