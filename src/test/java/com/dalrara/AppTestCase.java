@@ -11,7 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -21,15 +22,18 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 /**
  * Tests whose screens call the backend: one MockWebServer, named by api.base.url before the app's
  * client first reads it, answers each call by its name; a call with no answer set is cut off.
+ * Any .png it serves is stubs/news.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private static MockWebServer server;
     private static final Map<String, String> answers = new ConcurrentHashMap<>();
+    private static byte[] image; // any path ending in .png
 
     @Before
     public void startServer() throws Exception {
@@ -39,11 +43,15 @@ public abstract class AppTestCase {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
                     String call = request.getPath().substring(request.getPath().lastIndexOf('/') + 1);
+                    if (call.endsWith(".png")) {
+                        return new MockResponse().setBody(new Buffer().write(image));
+                    }
                     String body = answers.get(call);
                     return body == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
                             : new MockResponse().setBody(body);
                 }
             });
+            image = Files.readAllBytes(Paths.get("stubs/news.png"));
             server.start();
             System.setProperty("api.base.url", server.url("/app/Api/").toString());
         }
@@ -55,6 +63,10 @@ public abstract class AppTestCase {
 
     protected static void answer(String call, String json) {
         answers.put(call, json);
+    }
+
+    protected static String url(String path) {
+        return server.url(path).toString();
     }
 
     /** The next request the app sent, or null when it sent none. */
