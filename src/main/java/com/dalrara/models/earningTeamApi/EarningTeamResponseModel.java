@@ -1,15 +1,11 @@
 package com.dalrara.models.earningTeamApi;
 
+import com.dalrara.models.CommonResponseModel;
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class EarningTeamResponseModel implements Serializable {
-    @SerializedName("ResponseMsg")
-    private String mResponseMsg;
-    @SerializedName("ResponseCode")
-    private String mResponseCode;
+public class EarningTeamResponseModel extends CommonResponseModel {
     @SerializedName("ref_data")
     private List<RefferalDataModel> mRefData;
     @SerializedName("per_hour_mining")
@@ -22,14 +18,6 @@ public class EarningTeamResponseModel implements Serializable {
     private String mRefUserCount;
     @SerializedName("ref_total_user_count")
     private String mRefTotalUserCount;
-
-    public String getResponseCode() {
-        return mResponseCode;
-    }
-
-    public String getResponseMsg() {
-        return mResponseMsg;
-    }
 
     public List<RefferalDataModel> getRefData() {
         return mRefData;
