@@ -1,6 +1,5 @@
 package com.dalrara;
 
-import static com.dalrara.LoginTest.alertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -28,10 +28,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class LoginTest extends AppTestCase {
 
-    static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     static String started(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -85,7 +81,7 @@ public class LoginTest extends AppTestCase {
         assertEquals("Please confirm your email first.", alertMessage());
         assertEquals("Re-send", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         awaitAnswer();
         assertEquals("/app/Api/User/login", sent().getPath());
         RecordedRequest resend = sent();

@@ -1,14 +1,10 @@
 package com.dalrara;
 
-import static com.dalrara.LoginTest.alertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -18,7 +14,6 @@ import com.dalrara.common.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -34,11 +29,6 @@ public class SignUpTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.etPasswordRegister)).setText(password);
         activity.findViewById(R.id.btnRegister).performClick();
         return activity;
-    }
-
-    private static void pressOk() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalrara;
 
-import static com.dalrara.LoginTest.alertMessage;
+import static com.dalrara.AppTestCase.alertMessage;
+import static com.dalrara.AppTestCase.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,8 +89,7 @@ public class UtilsTest {
         assertFalse(Utils.isNetworkAvailable(activity, true, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.lbl_network_alert), alertMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOk();
         assertTrue(activity.isFinishing());
     }
 
