@@ -128,6 +128,33 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void recreatedViewsGetTheirListAndOneCountdown() throws Exception {
+        Preferences.SetStringName("START_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600_000)));
+        HomeActivity activity = openHome(details("1Bob", "0Cy"));
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        recreateView(activity, home);
+        recreateView(activity, home);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int progress = seekBar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(progress + 10, seekBar.getProgress()); // a second a tick
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvEarningTeam)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.cardDetails).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswer();
+        recreateView(activity, activity.getSupportFragmentManager().findFragmentById(R.id.flContainer));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvEarningTeam)).getAdapter().getItemCount());
+    }
+
+    private static void recreateView(HomeActivity activity, Fragment fragment) throws Exception {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        awaitAnswer();
+    }
+
+    @Test
     public void earningTeamListsEveryMemberAndPingsAnInactiveOne() throws Exception {
         HomeActivity activity = openHome(details("1Bob", "0Cy"));
         activity.findViewById(R.id.cardDetails).performClick();

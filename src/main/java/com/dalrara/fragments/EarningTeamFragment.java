@@ -68,7 +68,7 @@ public class EarningTeamFragment extends Fragment {
         if (lstEarningTeam == null) {
             lstEarningTeam = new ArrayList<>();
         }
-        if (adapter != null) {
+        if (adapter != null && rvEarningTeam.getAdapter() == adapter) {
             adapter.notifyDataSetChanged();
         } else {
             adapter = new EarningTeamAdapter(activity, lstEarningTeam);

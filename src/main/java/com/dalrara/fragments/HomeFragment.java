@@ -58,6 +58,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String totalProgress = "";
     String perHourMining = "";
     double totalBalance = 0;
+    CountDownTimer timer;
 
     public static Interfaces.OnStartClickListener OnStartClickListener;
 
@@ -305,7 +306,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             lstEarningTeam = new ArrayList<>();
         }
 
-        if (mAdapter != null) {
+        if (mAdapter != null && rvEarningTeam.getAdapter() == mAdapter) {
             mAdapter.notifyDataSetChanged();
         } else {
 
@@ -343,7 +344,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void startTimerDown(int time) {
 
-        new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 Logger.e("millis", millisUntilFinished);
@@ -446,5 +447,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart starts the countdown again from START_TIME
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -63,7 +63,7 @@ public class NewsFragment extends Fragment {
     }
 
     private void commonMethodVisibilty() {
-        if (adapter != null) {
+        if (adapter != null && rvNews.getAdapter() == adapter) {
             adapter.notifyDataSetChanged();
         } else {
             adapter = new NewsAdapter(activity, lstNews);
