@@ -128,6 +128,19 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void refusalThatArrivesAfterLeavingHomeIsShown() throws Exception {
+        Preferences.SetStringName("USERS_ID", "7");
+        answer("getHomeDetails", "{\"ResponseCode\":\"0\",\"ResponseMsg\":\"Unknown user.\"}");
+        answer("getNews", "{\"ResponseCode\":\"1\",\"ResponseMsg\":\"News\"}");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).create().start().get();
+        Thread.sleep(300); // the answer waits on the main looper
+        activity.findViewById(R.id.tvTabNews).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        awaitAnswer();
+        assertEquals("Unknown user.", alertMessage());
+    }
+
+    @Test
     public void recreatedViewsGetTheirListAndOneCountdown() throws Exception {
         Preferences.SetStringName("START_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600_000)));
         HomeActivity activity = openHome(details("1Bob", "0Cy"));

@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     } else {
 
                                         if (!mDataResponse.getResponseMsg().isEmpty()) {
-                                            Utils.showAlert(activity, getString(R.string.app_name), mDataResponse.getResponseMsg());
+                                            Utils.showAlert(activity, activity.getResources().getString(R.string.app_name), mDataResponse.getResponseMsg());
                                         }
                                     }
                                 } else {
