@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrara.activities.HomeActivity;
 import com.dalrara.activities.NewsDetailsActivity;
+import com.dalrara.adapters.NewsAdapter;
 import com.dalrara.models.newsApi.NewsDataModel;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 public class NewsTest extends AppTestCase {
 
@@ -47,6 +50,7 @@ public class NewsTest extends AppTestCase {
         assertEquals("Ping your team", text(first, R.id.tvTitle));
         assertEquals("Dec 10 2026", text(first, R.id.tvDate));
 
+        new NewsAdapter(activity, new ArrayList<>()).setOnViewSelectClickListener(null); // another screen's list keeps its own listener
         first.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), details.getComponent().getClassName());

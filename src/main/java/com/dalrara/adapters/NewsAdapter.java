@@ -24,10 +24,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
     private List<NewsDataModel> lstGemini;
     GeminiApplicationClass applicationClass;
 
-    public static Interfaces.OnViewSelectClickListener onViewSelectClickListener;
+    public Interfaces.OnViewSelectClickListener onViewSelectClickListener;
 
     public void setOnViewSelectClickListener(Interfaces.OnViewSelectClickListener listener) {
-        NewsAdapter.onViewSelectClickListener = listener;
+        this.onViewSelectClickListener = listener;
     }
 
     public NewsAdapter(Activity activity, List<NewsDataModel> history) {
@@ -66,7 +66,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         return lstGemini.size();
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitle, tvDate;
         ImageView ivNews;
 
