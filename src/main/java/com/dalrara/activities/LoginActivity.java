@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Utils.showAlert(activity, activity.getResources().getString(R.string.app_name),
                     activity.getResources().getString(R.string.error_email));
             return false;
-        } else if (!Utils.isValidEmailBOOLEAN(etEmailLogin.getText().toString())) {
+        } else if (!Utils.isValidEmailBOOLEAN(email)) {
             Utils.showAlert(activity, activity.getResources().getString(R.string.app_name),
                     activity.getResources().getString(R.string.error_email));
             return false;
