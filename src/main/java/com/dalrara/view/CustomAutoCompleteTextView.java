@@ -38,8 +38,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
         if (attrs != null) {
             TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomAutoCompleteTextView);
 
-            // first styleable attribute holds the font file name under assets/font
-            String typefaceName = styledAttrs.getString(0);
+            String typefaceName = styledAttrs.getString(R.styleable.CustomAutoCompleteTextView_customFont);
             // Null when the attribute is not set, which keeps the default typeface.
             if (typefaceName != null) {
                 // A missing or bad font file throws here. Catching it keeps inflation going with

@@ -37,8 +37,7 @@ public class CustomButton extends Button {
         if (attrs != null) {
             TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomButton);
 
-            // first styleable attribute holds the font file name under assets/font
-            String typefaceName = styledAttrs.getString(0);
+            String typefaceName = styledAttrs.getString(R.styleable.CustomButton_customFont);
             // Null when the layout gives no font, so the default is kept.
             if (typefaceName != null) {
                 // A missing or unreadable font file throws. Catching it lets the button inflate

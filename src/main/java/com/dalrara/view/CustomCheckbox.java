@@ -37,8 +37,7 @@ public class CustomCheckbox  extends CheckBox {
         if (attrs != null) {
             TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomCheckbox);
 
-            // first styleable attribute holds the font file name under assets/font
-            String typefaceName = styledAttrs.getString(0);
+            String typefaceName = styledAttrs.getString(R.styleable.CustomCheckbox_customFont);
             // Null when the attribute is absent, which leaves the default typeface.
             if (typefaceName != null) {
                 // A font that is missing or cannot be read throws. It is logged so inflation

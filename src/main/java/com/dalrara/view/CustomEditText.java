@@ -37,8 +37,7 @@ public class CustomEditText extends EditText {
         if (attrs != null) {
             TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomEditText);
 
-            // first styleable attribute holds the font file name under assets/font
-            String typefaceName = styledAttrs.getString(0);
+            String typefaceName = styledAttrs.getString(R.styleable.CustomEditText_customFont);
             // Null when no font attribute is given, so the default typeface stays.
             if (typefaceName != null) {
                 // A missing or broken font file throws. Catching it keeps inflation alive and

@@ -37,8 +37,7 @@ public class CustomTextView extends TextView {
         if (attrs != null) {
             TypedArray styledAttrs = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 
-            // first styleable attribute holds the font file name under assets/font
-            String typefaceName = styledAttrs.getString(0);
+            String typefaceName = styledAttrs.getString(R.styleable.CustomTextView_customFont);
             // Null when the layout sets no font, so the default is used.
             if (typefaceName != null) {
                 // A missing or invalid font file throws. It is logged so the view still inflates
