@@ -41,7 +41,7 @@ public class CountrySpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View viewTop = inflter.inflate(R.layout.spinner_country, null);
-        TextView tvGender = (TextView) viewTop.findViewById(R.id.tvGender);
+        TextView tvGender = viewTop.findViewById(R.id.tvGender);
         tvGender.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_arrow, 0);
         tvGender.setText(countryNames.get(position).getName());
         viewTop.setPadding(0, 0, (int) (10 * context.getResources().getDisplayMetrics().density), 0);
@@ -51,7 +51,7 @@ public class CountrySpinnerAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View viewDropDown = inflter.inflate(R.layout.spinner_country, null);
-        TextView tvGender = (TextView) viewDropDown.findViewById(R.id.tvGender);
+        TextView tvGender = viewDropDown.findViewById(R.id.tvGender);
         viewDropDown.setPadding((int) (10 * context.getResources().getDisplayMetrics().density), 0, 0, 0);
 
         tvGender.setText(countryNames.get(position).getName());
