@@ -208,16 +208,16 @@ public class Utils {
         }).show();
     }
 
-    public static String CurrentDateTime_dd_MM_yyyy() {
+    public static String CurrentDateTime_yyyy_MM_dd() {
         String CurrentDate;
         java.util.Calendar calendar = java.util.Calendar.getInstance();
-        // Despite the method name, the output is yyyy-MM-dd in the device's default time zone.
+        // The output is in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         CurrentDate = simpleDateFormat.format(calendar.getTime());
         return CurrentDate;
     }
 
-    public static String CurrentDateTime_dd_MM_yyyy_HH_mm_ss() {
+    public static String CurrentDateTime_yyyy_MM_dd_HH_mm_ss() {
         String CurrentDate;
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ivMining:
-                turnOnMiningAPI(Utils.CurrentDateTime_dd_MM_yyyy_HH_mm_ss(), Utils.CurrentTimeZone());
+                turnOnMiningAPI(Utils.CurrentDateTime_yyyy_MM_dd_HH_mm_ss(), Utils.CurrentTimeZone());
                 break;
 
             case R.id.cardDetails:
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                                         Utils.ShowToastNormal(activity, mDataResponse.getResponseMsg());
                                         miningclick(true);
-                                        Preferences.SetStringName("START_TIME", Utils.CurrentDateTime_dd_MM_yyyy_HH_mm_ss());
+                                        Preferences.SetStringName("START_TIME", Utils.CurrentDateTime_yyyy_MM_dd_HH_mm_ss());
 
                                         try {
                                             seekBar.setProgress(Integer.parseInt(totalProgress));
