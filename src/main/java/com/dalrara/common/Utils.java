@@ -113,7 +113,7 @@ public class Utils {
     }
 
     public static boolean isNetworkAvailable(final Context context, final boolean isCheckAlert, final boolean isFinish) {
-        boolean speedNetwork = false;
+        boolean isAvailable = false;
         if (context != null) {
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
@@ -132,13 +132,13 @@ public class Utils {
                     isWifi = (netWifi != null ? netWifi.isConnectedOrConnecting() : false);
                 }
                 if (isNetWork || isWifi) {
-                    speedNetwork = true;
+                    isAvailable = true;
                 }
             }
             // The theme is set before any alert is built from this context. The alert is posted to
             // the UI thread so callers may check from a background thread.
             context.setTheme(R.style.AppTheme);
-            if (!speedNetwork && isCheckAlert) {
+            if (!isAvailable && isCheckAlert) {
                 Logger.d("TAG", "context : " + context.toString());
                 // A non-Activity context gets no alert, only the false result.
                 if (context instanceof Activity) {
@@ -151,7 +151,7 @@ public class Utils {
                 }
             }
         }
-        return speedNetwork;
+        return isAvailable;
     }
 
     /**
